@@ -1,0 +1,75 @@
+// Stand-in for the Bukkit API.
+package org.bukkit.configuration.file;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.Reader;
+import java.io.Writer;
+import java.nio.file.Files;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.yaml.snakeyaml.DumperOptions;
+import org.yaml.snakeyaml.Yaml;
+
+/** YAML through SnakeYAML, on dotted paths; a section is a view of its part of the map. */
+public class YamlConfiguration {
+    private final Map<String, Object> root;
+
+    private YamlConfiguration(Map<String, Object> root) { this.root = root; }
+
+    public static YamlConfiguration loadConfiguration(Reader reader) {
+        Object loaded = new Yaml().load(reader);
+        return new YamlConfiguration(loaded instanceof Map ? textKeys((Map<?, ?>) loaded) : new LinkedHashMap<>());
+    }
+
+    // Keys are text, so "levels: {1: ...}" is found under "levels.1".
+    private static Map<String, Object> textKeys(Map<?, ?> map) {
+        Map<String, Object> result = new LinkedHashMap<>();
+        map.forEach((key, value) -> result.put(key.toString(), value instanceof Map ? textKeys((Map<?, ?>) value) : value));
+        return result;
+    }
+
+    public Object get(String path) {
+        Object value = root;
+        for (String key : path.split("\\."))
+            value = value instanceof Map ? ((Map<?, ?>) value).get(key) : null;
+        return value;
+    }
+
+    /** A null value removes the entry. */
+    @SuppressWarnings("unchecked")
+    public void set(String path, Object value) {
+        String[] keys = path.split("\\.");
+        Map<String, Object> section = root;
+        for (int i = 0; i < keys.length - 1; i++) {
+            if (!(section.get(keys[i]) instanceof Map)) {
+                if (value == null)
+                    return;
+                section.put(keys[i], new LinkedHashMap<String, Object>());
+            }
+            section = (Map<String, Object>) section.get(keys[i]);
+        }
+        if (value == null)
+            section.remove(keys[keys.length - 1]);
+        else
+            section.put(keys[keys.length - 1], value);
+    }
+
+    public int getInt(String path) { return get(path) instanceof Number ? ((Number) get(path)).intValue() : 0; }
+    public double getDouble(String path) { return get(path) instanceof Number ? ((Number) get(path)).doubleValue() : 0; }
+    public String getString(String path) { return get(path) == null ? null : get(path).toString(); }
+
+    @SuppressWarnings("unchecked")
+    public YamlConfiguration getConfigurationSection(String path) {
+        return get(path) instanceof Map ? new YamlConfiguration((Map<String, Object>) get(path)) : null;
+    }
+
+    public void save(File file) throws IOException {
+        DumperOptions options = new DumperOptions();
+        options.setDefaultFlowStyle(DumperOptions.FlowStyle.BLOCK);
+        try (Writer writer = Files.newBufferedWriter(file.toPath())) {
+            new Yaml(options).dump(root, writer);
+        }
+    }
+}

@@ -1,0 +1,4 @@
+// Stand-in for the Bukkit API.
+package org.bukkit.inventory;
+
+public enum ItemFlag { HIDE_POTION_EFFECTS }
