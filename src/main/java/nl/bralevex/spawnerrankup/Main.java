@@ -174,7 +174,10 @@ public class Main extends JavaPlugin implements Listener {
 
         //Check if the block is registered in the config...
         if(_data.getData().getConfigurationSection("spawners." + locationToString(block.getLocation())) != null)
+        {
             _data.getData().set("spawners." + locationToString(block.getLocation()), null); //Remove the spawner from the config
+            _data.save();
+        }
     }
 
     @EventHandler
@@ -213,6 +216,7 @@ public class Main extends JavaPlugin implements Listener {
                 @Override
                 public void run() {
                     spawner.setDelay((int) Math.round(((double) delay) / boost));
+                    spawner.update();
                 }
             }, 5L);
         }
