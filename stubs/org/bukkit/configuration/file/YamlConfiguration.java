@@ -56,13 +56,25 @@ public class YamlConfiguration {
             section.put(keys[keys.length - 1], value);
     }
 
-    public int getInt(String path) { return get(path) instanceof Number ? ((Number) get(path)).intValue() : 0; }
-    public double getDouble(String path) { return get(path) instanceof Number ? ((Number) get(path)).doubleValue() : 0; }
-    public String getString(String path) { return get(path) == null ? null : get(path).toString(); }
+    public int getInt(String path) {
+        Object value = get(path);
+        return value instanceof Number ? ((Number) value).intValue() : 0;
+    }
+
+    public double getDouble(String path) {
+        Object value = get(path);
+        return value instanceof Number ? ((Number) value).doubleValue() : 0;
+    }
+
+    public String getString(String path) {
+        Object value = get(path);
+        return value == null ? null : value.toString();
+    }
 
     @SuppressWarnings("unchecked")
     public YamlConfiguration getConfigurationSection(String path) {
-        return get(path) instanceof Map ? new YamlConfiguration((Map<String, Object>) get(path)) : null;
+        Object value = get(path);
+        return value instanceof Map ? new YamlConfiguration((Map<String, Object>) value) : null;
     }
 
     public void save(File file) throws IOException {
