@@ -1,11 +1,9 @@
-// Stand-in for a Bukkit server, with its plug-in manager and scheduler: it loads the plug-in through plugin.yml, then
-// takes one player's actions a line from standard input and prints what the player is told or shown.
+// Stand-in for a Bukkit server, its plug-in manager and scheduler: it loads the plug-in through plugin.yml, then takes
+// one player's actions a line and prints what the player is told or shown.
 package org.bukkit;
 
 import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileDescriptor;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
@@ -27,8 +25,10 @@ import org.bukkit.event.block.Action;
 import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.event.entity.SpawnerSpawnEvent;
 import org.bukkit.event.inventory.InventoryClickEvent;
+import org.bukkit.event.inventory.InventoryCloseEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.ItemStack;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.yaml.snakeyaml.Yaml;
@@ -44,7 +44,6 @@ public class Server {
     private final Map<?, ?> commands;
     private final JavaPlugin plugin;
 
-    /** Loads and enables the plug-in, with its data in plugins/<its name> under the folder. */
     public Server(File folder, PrintStream out) throws Exception {
         this.out = out;
         Map<?, ?> description = new Yaml().load(getClass().getClassLoader().getResourceAsStream("plugin.yml"));
@@ -56,15 +55,16 @@ public class Server {
     }
 
     public static void main(String[] args) throws Exception {
-        PrintStream out = new PrintStream(new FileOutputStream(FileDescriptor.out), true, "UTF-8");
-        new Server(new File("."), out).run(new BufferedReader(new InputStreamReader(System.in)));
+        new Server(new File("."), new PrintStream(System.out, true, "UTF-8")).run(new BufferedReader(new InputStreamReader(System.in)));
     }
 
-    /** Takes actions until the input ends; an exception out of the plug-in is printed. */
     public void run(BufferedReader in) throws IOException {
         for (String line; (line = in.readLine()) != null; ) {
             try {
+                Inventory open = player.getOpenInventory();
                 act(line.trim().split(" +"));
+                if (open != null && open != player.getOpenInventory())
+                    fire(new InventoryCloseEvent(open));
             } catch (Exception e) {
                 print("Error: " + (e instanceof InvocationTargetException ? e.getCause() : e));
             }
@@ -75,8 +75,7 @@ public class Server {
         String label = words[0].replaceFirst("^/", "");
         Block target = player.getTargetBlock(null, 15);
         if (words[0].startsWith("/") && commands.containsKey(label)) {
-            if (!plugin.onCommand(player, new Command(label), label, Arrays.copyOfRange(words, 1, words.length)))
-                print(String.valueOf(((Map<?, ?>) commands.get(label)).get("usage")));
+            plugin.onCommand(player, new Command(label), label, Arrays.copyOfRange(words, 1, words.length));
             return;
         }
         switch (words[0] + " " + words.length) { // the action and its count of words
@@ -84,6 +83,7 @@ public class Server {
             case "look 4": player.lookAt(location(words)); return;
             case "perm 2": player.addPermission(words[1]); return;
             case "xp 2": player.setLevel(Integer.parseInt(words[1])); return;
+            case "hold 2": player.getInventory().setItem(0, new ItemStack(Material.valueOf(words[1].toUpperCase()), 1)); return;
             case "wait 2": passTicks(Integer.parseInt(words[1])); return;
             case "click 2":
                 if (player.getOpenInventory() == null)
@@ -91,8 +91,6 @@ public class Server {
                 click(player.getOpenInventory(), Integer.parseInt(words[1]));
                 return;
             case "rightclick 1":
-                if (target.getType() == Material.AIR)
-                    break;
                 fire(new PlayerInteractEvent(player, Action.RIGHT_CLICK_BLOCK, target));
                 return;
             case "break 1":
@@ -107,25 +105,25 @@ public class Server {
                 fire(new SpawnerSpawnEvent((CreatureSpawner) target.getState()));
                 return;
         }
-        print("Actions: place X Y Z MATERIAL, look X Y Z, perm NODE, xp N, /spawner ARGS, rightclick, click SLOT, "
-                + "break, spawn, wait N");
+        print("No such action here; the README lists them.");
     }
 
     private Location location(String[] words) {
         return new Location(world, Integer.parseInt(words[1]), Integer.parseInt(words[2]), Integer.parseInt(words[3]));
     }
 
-    /** Where the event is not cancelled, the item leaves the slot for the player. */
+    /** Slots past the open inventory's are the player's own; an uncancelled click takes the item. */
     private void click(Inventory inventory, int slot) throws Exception {
-        InventoryClickEvent event = new InventoryClickEvent(player, inventory, slot);
+        Inventory clicked = slot < inventory.getSize() ? inventory : player.getInventory();
+        int at = clicked == inventory ? slot : slot - inventory.getSize();
+        InventoryClickEvent event = new InventoryClickEvent(player, inventory, clicked, at);
         fire(event);
         if (!event.isCancelled() && event.getCurrentItem() != null) {
             print("You took " + event.getCurrentItem().getType() + " out of slot " + slot + ".");
-            inventory.setItem(slot, null);
+            clicked.setItem(at, null);
         }
     }
 
-    /** Calls each @EventHandler, of every listener registered so far, that takes this type of event. */
     private void fire(Object event) throws Exception {
         for (SimpleEntry<Listener, Method> handler : new ArrayList<>(handlers))
             if (handler.getValue().getParameterTypes()[0].isInstance(event))
@@ -147,13 +145,14 @@ public class Server {
     public Server getPluginManager() { return this; }
     public Server getScheduler() { return this; }
 
+    public void unregisterAll(Listener listener) { handlers.removeIf(handler -> handler.getKey() == listener); }
+
     public void registerEvents(Listener listener, Plugin plugin) {
         for (Method method : listener.getClass().getMethods())
-            if (method.isAnnotationPresent(EventHandler.class) && method.getParameterCount() == 1)
+            if (method.isAnnotationPresent(EventHandler.class))
                 handlers.add(new SimpleEntry<>(listener, method));
     }
 
-    /** Runs the task once that many ticks have passed. */
     public void scheduleSyncDelayedTask(Plugin plugin, Runnable task, long delay) {
         tasks.add(new SimpleEntry<>(tick + delay, task));
     }

@@ -6,7 +6,6 @@ import java.util.Map;
 
 import org.bukkit.block.Block;
 
-/** Blocks by coordinates, AIR where nothing was placed. */
 public class World {
     private final String name;
     private final Map<String, Block> blocks = new HashMap<>();
@@ -19,7 +18,6 @@ public class World {
         return blocks.computeIfAbsent(x + " " + y + " " + z, key -> new Block(this, x, y, z, Material.AIR));
     }
 
-    /** A new block there: a new MOB_SPAWNER is a PIG spawner with delay 20. */
     public void setType(Location at, Material type) {
         int x = at.getBlockX(), y = at.getBlockY(), z = at.getBlockZ();
         blocks.put(x + " " + y + " " + z, new Block(this, x, y, z, type));

@@ -10,7 +10,6 @@ public class Block {
     private final World world;
     private final int x, y, z;
     private final Material type;
-    // A spawner's own; a CreatureSpawner snapshot writes them back in update().
     EntityType spawnedType = EntityType.PIG;
     int delay = 20;
 
@@ -25,7 +24,6 @@ public class Block {
     public Material getType() { return type; }
     public Location getLocation() { return new Location(world, x, y, z); }
 
-    /** A fresh snapshot at each call. */
     public BlockState getState() {
         return type == Material.MOB_SPAWNER ? new CreatureSpawner(this) : new BlockState(this);
     }

@@ -13,6 +13,5 @@ public class BlockState {
     public Location getLocation() { return block.getLocation(); }
     public World getWorld() { return getLocation().getWorld(); }
 
-    /** Writes the snapshot back to its block. */
     public void update() {}
 }

@@ -15,6 +15,7 @@ public class Player extends CommandSender {
     private Location target;
     private int level;
     private Inventory openInventory;
+    private final Inventory inventory = new Inventory(36, "");
 
     public boolean hasPermission(String name) { return permissions.contains(name); }
     public void addPermission(String name) { permissions.add(name); }
@@ -22,8 +23,9 @@ public class Player extends CommandSender {
     public int getLevel() { return level; }
     public void setLevel(int level) { this.level = level; }
     public Inventory getOpenInventory() { return openInventory; }
+    public Inventory getInventory() { return inventory; }
 
-    /** The block looked at, whatever the transparent set and distance; AIR when none. */
+    /** The block looked at; AIR when none. */
     public Block getTargetBlock(Set<Material> transparent, int maxDistance) {
         return target == null ? new Block(null, 0, 0, 0, Material.AIR)
                 : target.getWorld().getBlockAt(target.getBlockX(), target.getBlockY(), target.getBlockZ());

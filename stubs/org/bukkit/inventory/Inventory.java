@@ -10,10 +10,10 @@ public class Inventory {
         this.title = title;
     }
 
+    public int getSize() { return items.length; }
     public ItemStack getItem(int slot) { return items[slot]; }
     public void setItem(int slot, ItemStack item) { items[slot] = item; }
 
-    /** The title, then a line for each filled slot. */
     @Override
     public String toString() {
         StringBuilder text = new StringBuilder("Inventory: " + title);

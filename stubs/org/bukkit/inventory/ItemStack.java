@@ -4,7 +4,6 @@ package org.bukkit.inventory;
 import org.bukkit.Material;
 import org.bukkit.inventory.meta.ItemMeta;
 
-/** Keeps no amount: the plug-in's items are one each. */
 public class ItemStack {
     private final Material type;
     private ItemMeta meta = new ItemMeta();

@@ -9,10 +9,9 @@ import java.nio.file.Files;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import org.yaml.snakeyaml.DumperOptions;
 import org.yaml.snakeyaml.Yaml;
 
-/** YAML through SnakeYAML, on dotted paths; a section is a view of its part of the map. */
+/** YAML through SnakeYAML, on dotted paths. */
 public class YamlConfiguration {
     private final Map<String, Object> root;
 
@@ -37,7 +36,6 @@ public class YamlConfiguration {
         return value;
     }
 
-    /** A null value removes the entry. */
     @SuppressWarnings("unchecked")
     public void set(String path, Object value) {
         String[] keys = path.split("\\.");
@@ -56,10 +54,7 @@ public class YamlConfiguration {
             section.put(keys[keys.length - 1], value);
     }
 
-    public int getInt(String path) {
-        Object value = get(path);
-        return value instanceof Number ? ((Number) value).intValue() : 0;
-    }
+    public int getInt(String path) { return (int) getDouble(path); }
 
     public double getDouble(String path) {
         Object value = get(path);
@@ -78,10 +73,8 @@ public class YamlConfiguration {
     }
 
     public void save(File file) throws IOException {
-        DumperOptions options = new DumperOptions();
-        options.setDefaultFlowStyle(DumperOptions.FlowStyle.BLOCK);
         try (Writer writer = Files.newBufferedWriter(file.toPath())) {
-            new Yaml(options).dump(root, writer);
+            new Yaml().dump(root, writer);
         }
     }
 }

@@ -13,7 +13,6 @@ public class ItemMeta {
     public void setDisplayName(String name) { displayName = name; }
     public void setLore(List<String> lore) { this.lore = lore; }
 
-    /** The stand-in shows no tooltips, so there is nothing for a flag to hide. */
     public void addItemFlags(ItemFlag... flags) {}
 
     @Override

@@ -10,7 +10,7 @@ import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.plugin.Plugin;
 
-/** Created by the server: its server and data folder are known already in the constructor. */
+/** Its server and data folder are known already in the constructor. */
 public abstract class JavaPlugin implements Plugin {
     private final Server server = Bukkit.getServer();
     private final File dataFolder = server.getDataFolder();

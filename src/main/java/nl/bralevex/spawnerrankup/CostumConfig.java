@@ -13,8 +13,7 @@ import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.plugin.java.JavaPlugin;
 
 /**
- * A YAML file in the plugin's data folder. It loads the saved file when there is one, else the
- * defaults from the resource it is handed.
+ * A YAML file in the plugin's data folder, or the resource's defaults until it is saved.
  */
 public class CostumConfig {
 
@@ -40,9 +39,6 @@ public class CostumConfig {
         return _data;
     }
 
-    /**
-     * Writes the configuration to its file, making the data folder when needed.
-     */
     public void save()
     {
         _file.getParentFile().mkdirs();

@@ -77,9 +77,13 @@ public class Main extends JavaPlugin implements Listener {
                             // args[1] must be an integer. The level is stored as given and is not
                             // bounded to the levels defined in config.yml, so a later spawn reads
                             // levels.<that value> from config.yml.
-                            _data.getData().set("spawners." + locationToString(target.getLocation()) + ".level", Integer.parseInt(args[1]));
-                            _data.save();
-                            player.sendMessage(ChatColor.GREEN + "Spawner level set.");
+                            try {
+                                _data.getData().set("spawners." + locationToString(target.getLocation()) + ".level", Integer.parseInt(args[1]));
+                                _data.save();
+                                player.sendMessage(ChatColor.GREEN + "Spawner level set.");
+                            } catch (NumberFormatException ex) {
+                                player.sendMessage(ChatColor.RED + "Wrong synatax. /spawner set <level>");
+                            }
                         } else
                             player.sendMessage(ChatColor.RED + "You need to look at the spawner for this command to work.");
                     }

@@ -11,8 +11,10 @@ import org.bukkit.Material;
 import org.bukkit.block.Block;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
+import org.bukkit.event.HandlerList;
 import org.bukkit.event.Listener;
 import org.bukkit.event.inventory.InventoryClickEvent;
+import org.bukkit.event.inventory.InventoryCloseEvent;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemFlag;
 import org.bukkit.inventory.ItemStack;
@@ -21,7 +23,7 @@ import org.bukkit.plugin.Plugin;
 
 /**
  * A new instance is built each time the GUI opens. It registers itself as a listener and then sees
- * every inventory click on the server.
+ * every inventory click on the server, until its inventory closes.
  */
 public class SpawnerGUI implements Listener {
 
@@ -153,6 +155,10 @@ public class SpawnerGUI implements Listener {
         // Cancelling stops players from taking the display items out.
         e.setCancelled(true);
 
+        //Clicks in the player's own inventory do nothing more
+        if(!_inventory.equals(e.getClickedInventory()))
+            return;
+
         if(e.getCurrentItem().getType() == Material.GLASS_BOTTLE)
             player.sendMessage(ChatColor.RED + "Spawner level not high enough to do this.");
         else if (e.getCurrentItem().getType() == Material.EXP_BOTTLE);
@@ -163,8 +169,14 @@ public class SpawnerGUI implements Listener {
         }
         else
         {
+            //If the level changed since this inventory was built, show it as it is now
+            if(_spawnerLevel != _data.getData().getInt("spawners." + locationToString(_block.getLocation()) + ".level"))
+            {
+                createInventory();
+                player.openInventory(_inventory);
+            }
             //Check for XP
-            if(player.getLevel() >= _settings.getData().getInt("levels." + (_spawnerLevel + 1) + ".cost"))
+            else if(player.getLevel() >= _settings.getData().getInt("levels." + (_spawnerLevel + 1) + ".cost"))
             {
                 //Remove the xp
                 player.setLevel(player.getLevel() - _settings.getData().getInt("levels." + (_spawnerLevel + 1) + ".cost"));
@@ -180,6 +192,14 @@ public class SpawnerGUI implements Listener {
             else
                 player.sendMessage(ChatColor.RED + "You do not have enough XP to do this.");
         }
+    }
+
+    @EventHandler
+    public void onInventoryClose(InventoryCloseEvent e)
+    {
+        //Our inventory closed, stop listening
+        if(e.getInventory().equals(_inventory))
+            HandlerList.unregisterAll(this);
     }
 
     /*

@@ -18,7 +18,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Each job through the stand-in server, started in a folder of the test's own. */
 public class SpawnerRankupTest {
     static final String SPAWNER = "place 0 64 0 MOB_SPAWNER\nlook 0 64 0\nperm spawner.info\n";
 
@@ -27,7 +26,7 @@ public class SpawnerRankupTest {
     Server server;
     ByteArrayOutputStream out = new ByteArrayOutputStream();
 
-    /** What the server printed, without colours, for these actions. */
+    /** What the server printed, without colours. */
     private String run(String actions) throws Exception {
         out.reset();
         server = new Server(folder.getRoot(), new PrintStream(out, true, "UTF-8"));
@@ -81,7 +80,7 @@ public class SpawnerRankupTest {
 
     @Test
     public void upgradeInventoryTakesTheCostForTheNextLevelOnly() throws Exception {
-        String said = run(SPAWNER + "perm spawner.upgrade\nxp 14\nrightclick\nclick 3\nclick 2\nclick 2\nclick 3\nclick 13\n/spawner info");
+        String said = run(SPAWNER + "perm spawner.upgrade\nxp 14\nhold stone\nrightclick\nclick 18\nclick 3\nclick 2\nclick 2\nclick 3\nclick 13\n/spawner info");
         assertTrue(said.contains("level not high enough to do this.\nSpawner upgraded to level 1\nInventory: Spawner level 1\n"
                 + "  slot 2: EXP_BOTTLE Level 1 UNLOCKED | Boost: 1.2x\n  slot 3: POTION Level 2 COST: 10XP | Boost: 1.5x\n"
                 + "  slot 4: GLASS_BOTTLE Level 3 COST: 20XP | Boost: 2.0x\n"));
