@@ -219,7 +219,7 @@ public class Main extends JavaPlugin implements Listener {
             Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(this, new Runnable() {
                 @Override
                 public void run() {
-                    spawner.setDelay((int) Math.round(((double) delay) / boost));
+                    spawner.setDelay((int) Math.round(delay / boost));
                     spawner.update();
                 }
             }, 5L);
